@@ -52,7 +52,7 @@ public class ConfigTabHost {
         tabHost.addTab(descritorAba);
     }
 
-    public void eventoTrocaTabs(ConfigTabRecord record,ConfigPlayerAudio tabAudios){
+    public void eventoTrocaTabs(final ConfigTabRecord record,final ConfigPlayerAudio tabAudios){
         // Called once right away because the listener only fires on later tab changes, not for the
         // initial tab.
         switchTabs();
@@ -60,14 +60,14 @@ public class ConfigTabHost {
             @Override
             public void onTabChanged(String s) {
                 switchTabs();
+                // Both players are stopped on each tab change. tabAudios may be null and is then
+                // skipped.
+                record.desativarPlayer();
+                if(tabAudios!=null){
+                    tabAudios.desativarPlayer();
+                }
             }
         });
-        // Both players are stopped once, when the listener is registered, not on each tab change.
-        // tabAudios may be null and is then skipped.
-        record.desativarPlayer();
-        if(tabAudios!=null){
-            tabAudios.desativarPlayer();
-        }
     }
 
     /**
