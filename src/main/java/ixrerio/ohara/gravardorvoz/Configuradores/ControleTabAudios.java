@@ -77,6 +77,10 @@ public class ControleTabAudios {
      * opens the menu.
      */
     public void iniciarBoxPlayer(final int pos) {
+        // The box being replaced stops its playback, so two recordings never play at once.
+        if (configAudios != null) {
+            configAudios.desativarPlayer();
+        }
         configAudios = new ConfigPlayerAudio(lv, audios.get(pos));
         configAudios.gerarCaixaPlayer((RelativeLayout) tabHost.findViewById(R.id.listviewPlayerAudio))
                 .findViewById(R.id.boxPlayer_btnOptions).setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,104 @@
+package ixrerio.ohara.gravardorvoz;
+
+import static android.Manifest.permission.RECORD_AUDIO;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+import ixrerio.ohara.gravardorvoz.FerramentasGlobais.PlayerAudio;
+
+public class TabRecordTest extends AppTest {
+
+    private void assertBotoes(boolean ligados) {
+        Button play = view(R.id.playRecord);
+        Button delete = view(R.id.deleteRecord);
+        assertEquals(ligados ? R.drawable.ic_play_on : R.drawable.ic_play_off, fundo(play));
+        assertEquals(ligados ? R.drawable.ic_delete_on : R.drawable.ic_delete_off, fundo(delete));
+        assertEquals(ligados, play.isClickable());
+        assertEquals(ligados, delete.isClickable());
+    }
+
+    @Test
+    public void gravaNaPastaComOsAjustesEGuardaOArquivo() throws Exception {
+        permitir(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
+        abrir();
+        ShadowMediaRecorder rec = iniciarGravacao();
+        assertEquals(MediaRecorder.AudioSource.MIC, rec.getAudioSource());
+        assertEquals(MediaRecorder.OutputFormat.THREE_GPP, rec.getOutputFormat());
+        assertEquals(MediaRecorder.AudioEncoder.AMR_NB, rec.getAudioEncoder());
+        assertEquals(8000, rec.getAudioEncodingBitRate());
+        File saida = new File(rec.getOutputPath());
+        assertEquals(pasta().getAbsoluteFile(), saida.getParentFile());
+        assertTrue(saida.getName(), saida.getName().matches("REC_\\d{6}-\\d{6}\\.wav"));
+        assertEquals(R.drawable.ico_record_stop, fundo(view(R.id.btnGravar)));
+        esperar(2000);
+        assertEquals("00: 00: 02", ((TextView) view(R.id.timerGravacao)).getText().toString());
+
+        audio(saida.getName(), 3000);
+        tocar(R.id.btnGravar);
+        assertEquals(R.drawable.icon, fundo(view(R.id.btnGravar)));
+        assertBotoes(true);
+        assertEquals(1, ((ListView) view(R.id.listViewAudios)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tocaAUltimaGravacaoAteOFim() throws Exception {
+        permitir(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
+        abrir();
+        File f = gravar(5000);
+        tocar(R.id.playRecord);
+        MediaPlayer mp = ((PlayerAudio) ReflectionHelpers.getField(abaRecord(), "player")).getPlayer();
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(f.getAbsolutePath()), shadowOf(mp).getDataSource());
+        assertTrue(mp.isPlaying());
+        assertEquals(R.drawable.ic_player_stop, fundo(view(R.id.playRecord)));
+        esperar(6000);
+        assertNull(ReflectionHelpers.getField(abaRecord(), "player"));
+        assertEquals(R.drawable.ic_play_on, fundo(view(R.id.playRecord)));
+
+        tocar(R.id.playRecord);
+        tocar(R.id.playRecord);
+        assertNull(ReflectionHelpers.getField(abaRecord(), "player"));
+        assertEquals(R.drawable.ic_play_on, fundo(view(R.id.playRecord)));
+    }
+
+    @Test
+    public void apagaAUltimaGravacao() throws Exception {
+        permitir(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
+        abrir();
+        File f = gravar(3000);
+        tocar(R.id.deleteRecord);
+        assertFalse(f.exists());
+        assertEquals("00: 00: 00", ((TextView) view(R.id.timerGravacao)).getText().toString());
+        assertBotoes(false);
+        assertEquals(0, ((ListView) view(R.id.listViewAudios)).getAdapter().getCount());
+    }
+
+    @Test
+    public void semPermissaoPedeEmVezDeGravarOuTocar() {
+        permitir(WRITE_EXTERNAL_STORAGE);
+        abrir();
+        tocar(R.id.btnGravar);
+        assertEquals(RECORD_AUDIO, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(abaRecord(), "gravador"), "gravador"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
+        tocar(R.id.playRecord);
+        assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0]);
+    }
+}
