@@ -41,8 +41,6 @@ public abstract class AppTest {
     protected void abrir() {
         tela = Robolectric.setupActivity(TelaPrincipal.class);
         tabHost = tela.findViewById(R.id.tabHost_TelaPrincipal);
-        // The host leaves the window hidden from the app, which keeps the Chronometer from ticking.
-        tabHost.getViewRootImpl().dispatchAppVisibility(true);
     }
 
     protected <T extends View> T view(int id) {

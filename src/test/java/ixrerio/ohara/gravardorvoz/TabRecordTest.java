@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 
@@ -47,8 +49,11 @@ public class TabRecordTest extends AppTest {
         assertEquals(pasta().getAbsoluteFile(), saida.getParentFile());
         assertTrue(saida.getName(), saida.getName().matches("REC_\\d{6}-\\d{6}\\.wav"));
         assertEquals(R.drawable.ico_record_stop, fundo(view(R.id.btnGravar)));
-        esperar(2000);
-        assertEquals("00: 00: 02", ((TextView) view(R.id.timerGravacao)).getText().toString());
+        // The host never shows its window, so the timer is told that it is on screen.
+        TextView timer = view(R.id.timerGravacao);
+        ReflectionHelpers.callInstanceMethod(timer, "onWindowVisibilityChanged", ClassParameter.from(int.class, View.VISIBLE));
+        esperar(2500);
+        assertEquals("00: 00: 02", timer.getText().toString());
 
         audio(saida.getName(), 3000);
         tocar(R.id.btnGravar);
