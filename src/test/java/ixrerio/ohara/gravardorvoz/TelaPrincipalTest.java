@@ -4,6 +4,7 @@ import static android.Manifest.permission.RECORD_AUDIO;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -72,7 +73,6 @@ public class TelaPrincipalTest extends AppTest {
         String[] titulos = {tela.getString(R.string.config_title_formatoSaida), tela.getString(R.string.config_title_formatoBitRate)};
         String[] descricoes = {tela.getString(R.string.config_descr_formatoSaida), tela.getString(R.string.config_descr_formatoBitRate)};
         int[] opcoes = {R.array.config_descr_formatoSaida, R.array.congig_decr_bitrate};
-        int[] escolhas = {2, 2};
         for (int i = 0; i < 2; i++) {
             View linha = ajuste(i);
             assertEquals(titulos[i], ((TextView) linha.findViewById(R.id.tab_config_dropdowntitle)).getText());
@@ -80,14 +80,14 @@ public class TelaPrincipalTest extends AppTest {
             Spinner sp = linha.findViewById(R.id.tab_config_spinnerData);
             assertEquals(tela.getResources().getStringArray(opcoes[i]).length, sp.getCount());
             assertEquals(0, sp.getSelectedItemPosition());
-            sp.getOnItemSelectedListener().onItemSelected(sp, null, escolhas[i], escolhas[i]);
+            sp.getOnItemSelectedListener().onItemSelected(sp, null, 2, 2);
         }
         assertEquals("ogg", guardado(true));
         assertEquals("400 KHz", guardado(false));
 
         ShadowMediaRecorder rec = iniciarGravacao();
         assertEquals(400000, rec.getAudioEncodingBitRate());
-        assertEquals(true, rec.getOutputPath().endsWith(".ogg"));
+        assertTrue(rec.getOutputPath().endsWith(".ogg"));
     }
 
     @Test
