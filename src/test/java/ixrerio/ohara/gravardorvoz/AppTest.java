@@ -13,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
@@ -21,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.time.Duration;
 
 import ixrerio.ohara.gravardorvoz.Configuradores.ConfigTabRecord;
@@ -88,10 +91,33 @@ public abstract class AppTest {
         return shadowOf(recorder);
     }
 
-    /** Records a clip of ms: the shadow recorder writes nothing, so the file is made here. */
+    /** Records a clip of ms: the recorder writes no audio, so the decoder and player are told here. */
     protected File gravar(int ms) throws IOException {
         File f = audio(new File(iniciarGravacao().getOutputPath()).getName(), ms);
         tocar(R.id.btnGravar);
         return f;
+    }
+
+    /**
+     * The device's recorder, registered in robolectric.properties: as the framework's MediaRecorder
+     * does, prepare opens the output file, and fails where it can't be created.
+     */
+    @Implements(MediaRecorder.class)
+    public static class MediaRecorderReal extends ShadowMediaRecorder {
+        @Implementation
+        protected void prepare() {
+            try {
+                new RandomAccessFile(getOutputPath(), "rw").close();
+            } catch (IOException e) {
+                MediaRecorderReal.<RuntimeException>lancar(e);
+            }
+            super.prepare();
+        }
+
+        /** Throws the IOException that the framework's prepare declares and this override can't. */
+        @SuppressWarnings("unchecked")
+        private static <E extends Exception> void lancar(Exception e) throws E {
+            throw (E) e;
+        }
     }
 }

@@ -88,7 +88,8 @@ public class TabAudiosTest extends AppTest {
     }
 
     @Test
-    public void listaSoOsAudiosDaPasta() {
+    public void listaSoOsAudiosDaPasta() throws Exception {
+        new File(pasta(), "bruto.wav").createNewFile();
         abrirAudios();
         Map<String, String> linhas = new HashMap<>();
         for (int i = 0; i < lista.getAdapter().getCount(); i++) {
@@ -99,6 +100,7 @@ public class TabAudiosTest extends AppTest {
         Map<String, String> esperado = new HashMap<>();
         esperado.put("entrevista", "wav 01:05 sec 17 December 2026");
         esperado.put("aula", "mp3 01:02:05 sec 17 December 2026");
+        esperado.put("bruto", "wav 00:00 sec ");
         assertEquals(esperado, linhas);
     }
 
@@ -133,6 +135,7 @@ public class TabAudiosTest extends AppTest {
         esperar(66000);
         assertEquals(0, barra.getProgress());
         assertEquals(R.drawable.ic_play_on, fundo(play));
+        shadowOf(barra).getOnSeekBarChangeListener().onStopTrackingTouch(barra);
     }
 
     @Test
@@ -171,6 +174,7 @@ public class TabAudiosTest extends AppTest {
 
     @Test
     public void renomeiaComNomeValidoERecusaOInvalido() throws Exception {
+        File ditado = audio("ditado.wav", 2000);
         abrirAudios();
         pressionar(linha("entrevista"));
         escolher(R.id.menuAudio_renomear);
@@ -178,7 +182,7 @@ public class TabAudiosTest extends AppTest {
         EditText campo = dialogo.findViewById(R.id.menuRename_nomeTexto);
         assertEquals("entrevista", campo.getHint().toString());
 
-        for (String invalido : new String[]{"", "a.b"}) {
+        for (String invalido : new String[]{"", "a.b", "ditado"}) {
             campo.setText(invalido);
             dialogo.findViewById(R.id.menuRename_salvar).performClick();
             assertEquals(tela.getString(R.string.menuAudio_ErroFormato), ShadowToast.getTextOfLatestToast());
@@ -186,6 +190,7 @@ public class TabAudiosTest extends AppTest {
             assertTrue(dialogo.isShowing());
         }
         assertTrue(entrevista.exists());
+        assertTrue(ditado.exists());
 
         campo.setText("take_2 final-B");
         dialogo.findViewById(R.id.menuRename_salvar).performClick();

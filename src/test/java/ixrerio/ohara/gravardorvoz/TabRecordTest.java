@@ -16,12 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.IOException;
 
 import ixrerio.ohara.gravardorvoz.FerramentasGlobais.PlayerAudio;
 
@@ -69,7 +71,7 @@ public class TabRecordTest extends AppTest {
         File f = gravar(5000);
         tocar(R.id.playRecord);
         MediaPlayer mp = ((PlayerAudio) ReflectionHelpers.getField(abaRecord(), "player")).getPlayer();
-        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(f.getAbsolutePath()), shadowOf(mp).getDataSource());
+        assertEquals(DataSource.toDataSource(f.getAbsolutePath()), shadowOf(mp).getDataSource());
         assertTrue(mp.isPlaying());
         assertEquals(R.drawable.ic_player_stop, fundo(view(R.id.playRecord)));
         esperar(6000);
@@ -95,15 +97,44 @@ public class TabRecordTest extends AppTest {
     }
 
     @Test
-    public void semPermissaoPedeEmVezDeGravarOuTocar() {
-        permitir(WRITE_EXTERNAL_STORAGE);
+    public void semPermissaoPedeEGravaDepoisDeConcedida() {
         abrir();
         tocar(R.id.btnGravar);
         assertEquals(RECORD_AUDIO, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(abaRecord(), "gravador"), "gravador"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
         tocar(R.id.playRecord);
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0]);
+
+        permitir(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
+        assertTrue(new File(iniciarGravacao().getOutputPath()).exists());
+    }
+
+    @Test
+    public void semPastaAListaFicaVaziaEAGravacaoNaoComeca() throws Exception {
+        pasta().getParentFile().mkdirs();
+        pasta().createNewFile();
+        permitir(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
+        abrir();
+        assertEquals(0, ((ListView) view(R.id.listViewAudios)).getAdapter().getCount());
+        tocar(R.id.btnGravar);
+        assertEquals(R.drawable.icon, fundo(view(R.id.btnGravar)));
+        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(abaRecord(), "gravador"), "gravador"));
+    }
+
+    @Test
+    public void arquivoIlegivelNaoFicaComoTocando() throws Exception {
+        permitir(RECORD_AUDIO, WRITE_EXTERNAL_STORAGE);
+        abrir();
+        File f = gravar(3000);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(f.getAbsolutePath()), new IOException("ilegível"));
+        tocar(R.id.playRecord);
+        assertNull(ReflectionHelpers.getField(abaRecord(), "player"));
+        assertEquals(R.drawable.ic_play_on, fundo(view(R.id.playRecord)));
+
+        tabHost.setCurrentTab(1);
+        esperar(100);
+        shadowOf((ListView) view(R.id.listViewAudios)).performItemClick(0);
+        assertEquals(R.drawable.ic_play_on, fundo(view(R.id.boxPlayer_btnPlay)));
     }
 }

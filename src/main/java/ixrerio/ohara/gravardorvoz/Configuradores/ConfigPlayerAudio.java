@@ -107,6 +107,12 @@ public class ConfigPlayerAudio implements View.OnClickListener{
             utils.gerarBackgroundRes(boxPlayer_play,R.drawable.ic_player_stop);
             player = new PlayerAudio(audio.getCaminho().getPath());
             player.tocarPlayer();
+            // A file that can't be opened leaves no player, so the box shows play again.
+            if (!player.checarPlayer()) {
+                player = null;
+                utils.gerarBackgroundRes(boxPlayer_play,R.drawable.ic_play_on);
+                return;
+            }
             player.mudarPlayer(pos);
             MediaPlayer mp = player.getPlayer();
             // The bar's max is the duration in ms, so progress maps straight to a seek position; a
@@ -140,7 +146,9 @@ public class ConfigPlayerAudio implements View.OnClickListener{
                 public void onStopTrackingTouch(SeekBar seekBar) {
                     pos = seekBar.getProgress();
                     seekBar.setProgress(pos);
-                    player.mudarPlayer(pos);
+                    if (player != null) {
+                        player.mudarPlayer(pos);
+                    }
                 }
             });
             handler = new Handler();

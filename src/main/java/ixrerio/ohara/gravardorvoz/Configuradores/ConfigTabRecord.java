@@ -111,7 +111,11 @@ public class ConfigTabRecord implements View.OnClickListener {
             atualizarListaAudios();
         }else{
             desativarPlayer();
-            gravador.iniciarGravacao();
+            // The folder is made again here, as the permission may have been granted after start.
+            gravador.gerarDiretorioGravacao(tabHost.getContext());
+            if (!gravador.iniciarGravacao()) {
+                return;
+            }
             timerControl.initTimer();
             utils.gerarBackgroundRes(btnRecord,R.drawable.ico_record_stop);
             FLAG_REC = true;
@@ -176,6 +180,10 @@ public class ConfigTabRecord implements View.OnClickListener {
         if (player == null){
             player = new PlayerAudio(diretorioGravado.getPath());
             player.tocarPlayer();
+            if (!player.checarPlayer()) {
+                player = null;
+                return;
+            }
             timerControl.initTimer();
             utils.gerarBackgroundRes(btnPlay,R.drawable.ic_player_stop);
             player.getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener(){

@@ -168,12 +168,12 @@ public class ControleTabAudios {
 
     private void renomearFile(EditText et, int pos, AlertDialog alertDialog) {
         String nome = String.valueOf(et.getText());
-        if (verificarNome(nome)) {
-            File f = audios.get(pos).getCaminho();
-            File pathPai = f.getParentFile();
-            // The extension is kept and the file stays in its folder, e.g. "x.mp3" renamed to
-            // "take 2" becomes "take 2.mp3".
-            File novoNome = new File(pathPai, nome + "." + audios.get(pos).getExtensao());
+        File f = audios.get(pos).getCaminho();
+        File pathPai = f.getParentFile();
+        // The extension is kept and the file stays in its folder, e.g. "x.mp3" renamed to
+        // "take 2" becomes "take 2.mp3". A name already taken is refused, so no file is replaced.
+        File novoNome = new File(pathPai, nome + "." + audios.get(pos).getExtensao());
+        if (verificarNome(nome) && !novoNome.exists()) {
             f.renameTo(novoNome);
 
             audios.get(pos).setNome(nome);

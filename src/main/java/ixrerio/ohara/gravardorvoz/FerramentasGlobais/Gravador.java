@@ -28,7 +28,11 @@ public class Gravador{
         this.c = c;
     }
 
-    public void iniciarGravacao(){
+    /**
+     * False when the recorder can't be prepared, for example when the file can't be created; the
+     * recorder is then released and nothing is recording.
+     */
+    public boolean iniciarGravacao(){
         // Settings are read at every start, so a changed preference applies to the next recording.
         extensao = new Preferencias().getPreferencia(c, new FactoryConfiguracoes(c).formatoSaida());
         String bitRateBruto = new Preferencias().getPreferencia(c, new FactoryConfiguracoes(c).qualidadeBitRate());
@@ -51,12 +55,15 @@ public class Gravador{
             gravador.start();
         } catch (IOException e) {
             e.printStackTrace();
+            gravador.release();
+            gravador = null;
         }
+        return gravador != null;
     }
 
     /**
-     * Valid only after iniciarGravacao. The returned File points at the path that was just
-     * recorded.
+     * Valid only after iniciarGravacao has returned true. The returned File points at the path that
+     * was just recorded.
      */
     public File pararGravacao(){
         gravador.stop();

@@ -50,6 +50,8 @@ public class PlayerAudio {
 
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
 
     }

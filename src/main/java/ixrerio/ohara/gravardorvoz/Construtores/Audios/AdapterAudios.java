@@ -93,6 +93,10 @@ public class AdapterAudios extends BaseAdapter {
     private void setData(View viewInflada, ObjectAudio f) {
         TextView tv_data = (TextView) viewInflada.findViewById(R.id.adapterAudio_data);
 
+        // A file with no readable date shows none.
+        if (f.getData() == null) {
+            return;
+        }
         // The month is written out as a full name in the device's default locale.
         String formattedDate = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
                 .format(f.getData());

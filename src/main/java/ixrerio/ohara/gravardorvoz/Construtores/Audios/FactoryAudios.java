@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.support.annotation.RequiresApi;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,6 +79,10 @@ public class FactoryAudios {
         // Only the top level is read. Subfolders are dropped by retornarArquivoAudio, not
         // searched.
         File[] arquivos = diretorioAudios.listFiles();
+        // null when the folder couldn't be made: there is nothing to list.
+        if (arquivos == null) {
+            return audios;
+        }
 
         // percorrer a lista de arquivos
         for (File f : arquivos) {
@@ -138,10 +143,13 @@ public class FactoryAudios {
         mmr.setDataSource(context, uri);
         String dateStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DATE);
         try {
-            // The expected form is eight date digits, a literal T, then six time digits. On a
-            // ParseException the Date returned is null.
-            inputDate = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.getDefault()).parse(dateStr);
-        } catch (ParseException e) {
+            mmr.release();
+            // The expected form is eight date digits, a literal T, then six time digits. With no
+            // date, or on a ParseException, the Date returned is null.
+            if (dateStr != null) {
+                inputDate = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.getDefault()).parse(dateStr);
+            }
+        } catch (ParseException | IOException e) {
             e.printStackTrace();
         }
 
@@ -154,9 +162,14 @@ public class FactoryAudios {
 
         mmr.setDataSource(context, uri);
         String durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // The duration metadata is milliseconds given as text. It is parsed as an int and widened
-        // to long.
-        long miliSecond = Integer.parseInt(durationStr);
+        // to long; with no duration it is 0.
+        long miliSecond = durationStr != null ? Integer.parseInt(durationStr) : 0;
 
         return miliSecond;
     }
