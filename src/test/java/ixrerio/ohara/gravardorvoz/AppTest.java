@@ -83,12 +83,15 @@ public abstract class AppTest {
         return (ConfigTabRecord) shadowOf((View) view(R.id.btnGravar)).getOnClickListener();
     }
 
+    /** The record tab's recorder, null while it isn't recording. */
+    protected MediaRecorder recorder() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(abaRecord(), "gravador"), "gravador");
+    }
+
     /** Taps record and returns the recorder that the tap started. */
     protected ShadowMediaRecorder iniciarGravacao() {
         tocar(R.id.btnGravar);
-        Object gravador = ReflectionHelpers.getField(abaRecord(), "gravador");
-        MediaRecorder recorder = ReflectionHelpers.getField(gravador, "gravador");
-        return shadowOf(recorder);
+        return shadowOf(recorder());
     }
 
     /** Records a clip of ms: the recorder writes no audio, so the decoder and player are told here. */

@@ -101,7 +101,7 @@ public class TabRecordTest extends AppTest {
         abrir();
         tocar(R.id.btnGravar);
         assertEquals(RECORD_AUDIO, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0]);
-        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(abaRecord(), "gravador"), "gravador"));
+        assertNull(recorder());
 
         tocar(R.id.playRecord);
         assertEquals(WRITE_EXTERNAL_STORAGE, shadowOf(tela).getLastRequestedPermission().requestedPermissions[0]);
@@ -119,7 +119,7 @@ public class TabRecordTest extends AppTest {
         assertEquals(0, ((ListView) view(R.id.listViewAudios)).getAdapter().getCount());
         tocar(R.id.btnGravar);
         assertEquals(R.drawable.icon, fundo(view(R.id.btnGravar)));
-        assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(abaRecord(), "gravador"), "gravador"));
+        assertNull(recorder());
     }
 
     @Test
