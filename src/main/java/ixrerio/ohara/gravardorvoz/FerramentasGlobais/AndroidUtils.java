@@ -28,7 +28,7 @@ public class AndroidUtils {
     }
     public View gerarBackgroundRes(View v, int drawable){
         // setBackground exists from API 16 on. Older devices need setBackgroundDrawable.
-        if(Build.VERSION.SDK_INT >= 16)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             v.setBackground(this.gerarDrawable(drawable));
         else
             v.setBackgroundDrawable(this.gerarDrawable(drawable));
@@ -37,7 +37,7 @@ public class AndroidUtils {
     }
     public View gerarBackgroundBitmap(View v, Bitmap bmp){
         BitmapDrawable bmpDraw = getBitmapDrawable(bmp);
-        if(Build.VERSION.SDK_INT >= 16 ? true : false)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             v.setBackground(bmpDraw);
         else
             v.setBackgroundDrawable(bmpDraw);
@@ -49,7 +49,7 @@ public class AndroidUtils {
      * drawable is a resource id. From API 21 the call takes a theme argument, passed here as null.
      */
     public Drawable gerarDrawable(int drawable){
-        return Build.VERSION.SDK_INT >= 21 ? context.getResources().getDrawable(drawable,null)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? context.getResources().getDrawable(drawable,null)
                 : context.getResources().getDrawable(drawable);
     }
 
@@ -67,7 +67,7 @@ public class AndroidUtils {
      * color is a color resource id, not an ARGB value.
      */
     public int  gerarCor(int color){
-        return Build.VERSION.SDK_INT >= 23 ? context.getResources().getColor(color, null)
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? context.getResources().getColor(color, null)
                 : context.getResources().getColor(color);
     }
 

@@ -29,7 +29,7 @@ public class PlayerAudio {
      * releasing it.
      */
     public boolean checarPlayer(){
-        return player != null ? true : false;
+        return player != null;
     }
 
     private void iniciandoPlayer(){
