@@ -42,7 +42,7 @@ public class TelaPrincipal extends AppCompatActivity{
         setarPreferenciaInicial();
 
         //inflando tabHost e instanciando Classe de configuração da tabHost
-        tabHost = (TabHost) findViewById(R.id.tabHost_TelaPrincipal);
+        tabHost = findViewById(R.id.tabHost_TelaPrincipal);
         // ConfigTabHost has to inflate the three tab layouts before the record, config and audios
         // setup below looks up their views by id, so this call stays first.
         configurarTabHost = new ConfigTabHost(tabHost);
@@ -54,7 +54,7 @@ public class TelaPrincipal extends AppCompatActivity{
         configRecord.iniciarTabRecord();
 
         //Inflar adapter da aba de configurações
-        ListView listaConfig = (ListView) tabHost.findViewById(R.id.tabConfig_listaConfig);
+        ListView listaConfig = tabHost.findViewById(R.id.tabConfig_listaConfig);
         listaConfig.setAdapter(new AdapterConfiguracoes(this));
 
         //Inflar aba audios

@@ -53,10 +53,10 @@ public class ConfigPlayerAudio implements View.OnClickListener{
         boxPlayer = ((LayoutInflater) layoutPai.getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.box_player, layoutPai);
-        seekBar = (SeekBar) boxPlayer.findViewById(R.id.boxPlayer_seekBar);
-        boxPlayer_play = (Button) boxPlayer.findViewById(R.id.boxPlayer_btnPlay);
+        seekBar = boxPlayer.findViewById(R.id.boxPlayer_seekBar);
+        boxPlayer_play = boxPlayer.findViewById(R.id.boxPlayer_btnPlay);
         boxPlayer_play.setOnClickListener(this);
-        TextView nomeAudio = (TextView) boxPlayer.findViewById(R.id.boxPlayer_NomeAudio);
+        TextView nomeAudio = boxPlayer.findViewById(R.id.boxPlayer_NomeAudio);
         nomeAudio.setText(audio.getNome()+"."+audio.getExtensao().toLowerCase());
 
         ativarPlayer(0);

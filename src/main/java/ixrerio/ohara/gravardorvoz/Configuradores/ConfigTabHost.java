@@ -3,7 +3,6 @@ package ixrerio.ohara.gravardorvoz.Configuradores;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -33,18 +32,16 @@ public class ConfigTabHost {
         definirEstiloTabSpec("configuracoes",R.id.tab_config,context.getString(R.string.tab_config));
         //inflando cada tab format na raiz do tabHost
         LayoutInflater inflater = LayoutInflater.from(context);
-        // Each tab content container is cast to RelativeLayout, so the ids in the layout must be
-        // RelativeLayouts.
-        inflater.inflate(R.layout.tab_gravador,(RelativeLayout) tabHost.findViewById(R.id.tab_record));
-        inflater.inflate(R.layout.tab_audios,(RelativeLayout) tabHost.findViewById(R.id.tab_audios));
-        inflater.inflate(R.layout.tab_configuracoes,(RelativeLayout) tabHost.findViewById(R.id.tab_config));
+        inflater.inflate(R.layout.tab_gravador,tabHost.findViewById(R.id.tab_record));
+        inflater.inflate(R.layout.tab_audios,tabHost.findViewById(R.id.tab_audios));
+        inflater.inflate(R.layout.tab_configuracoes,tabHost.findViewById(R.id.tab_config));
     }
 
     private void definirEstiloTabSpec(String nome,int idLayoutTab, String nomeTab){
         // attachToRoot is false because addTab attaches the indicator itself; attaching it here as
         // well would give it two parents.
         View simbolotab = LayoutInflater.from(context).inflate(R.layout.activity_tab_principal_simbol,tabHost.getTabWidget(),false);
-        TextView tv = (TextView) simbolotab.findViewById(R.id.text_tabSpec);
+        TextView tv = simbolotab.findViewById(R.id.text_tabSpec);
         tv.setText(nomeTab);
         TabHost.TabSpec descritorAba = tabHost.newTabSpec(nome);
         descritorAba.setContent(idLayoutTab);

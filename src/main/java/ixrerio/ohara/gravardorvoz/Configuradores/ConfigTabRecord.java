@@ -48,14 +48,14 @@ public class ConfigTabRecord implements View.OnClickListener {
         this.tabHost = tabHost;
         this.context = tabHost.getContext();
         // The tab layouts must already be inflated, or this lookup finds nothing.
-        timer = (Chronometer) tabHost.findViewById(R.id.timerGravacao);
+        timer = tabHost.findViewById(R.id.timerGravacao);
     }
 
     public void iniciarTabRecord(){
         // Localizando views
-        btnRecord = (Button) tabHost.findViewById(R.id.btnGravar);
-        btnDeleteRec = (Button) tabHost.findViewById(R.id.deleteRecord);
-        btnPlay = (Button) tabHost.findViewById(R.id.playRecord);
+        btnRecord = tabHost.findViewById(R.id.btnGravar);
+        btnDeleteRec = tabHost.findViewById(R.id.deleteRecord);
+        btnPlay = tabHost.findViewById(R.id.playRecord);
         // Criando ouvintes
         btnDeleteRec.setOnClickListener(this);
         btnPlay.setOnClickListener(this);
@@ -201,7 +201,7 @@ public class ConfigTabRecord implements View.OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.N)
     private void atualizarListaAudios(){
-        ListView lv = (ListView) tabHost.findViewById(R.id.listViewAudios);
+        ListView lv = tabHost.findViewById(R.id.listViewAudios);
         lv.setAdapter(null);
         ArrayList<ObjectAudio> audios = new FactoryAudios(tabHost.getContext()).gerarListaAudios();
         AdapterAudios adapterAudios = new AdapterAudios(lv.getContext(),audios);

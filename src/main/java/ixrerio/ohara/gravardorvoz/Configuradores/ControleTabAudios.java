@@ -8,7 +8,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.Toast;
 
@@ -37,7 +36,7 @@ public class ControleTabAudios {
     @TargetApi(Build.VERSION_CODES.N)
     public ControleTabAudios(TabHost tabHost) {
         this.tabHost = tabHost;
-        lv = (ListView) tabHost.findViewById(R.id.listViewAudios);
+        lv = tabHost.findViewById(R.id.listViewAudios);
     }
 
     @TargetApi(Build.VERSION_CODES.N)
@@ -82,7 +81,7 @@ public class ControleTabAudios {
             configAudios.desativarPlayer();
         }
         configAudios = new ConfigPlayerAudio(lv, audios.get(pos));
-        configAudios.gerarCaixaPlayer((RelativeLayout) tabHost.findViewById(R.id.listviewPlayerAudio))
+        configAudios.gerarCaixaPlayer(tabHost.findViewById(R.id.listviewPlayerAudio))
                 .findViewById(R.id.boxPlayer_btnOptions).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,12 +126,12 @@ public class ControleTabAudios {
         dialogBuilder.setTitle(tabHost.getContext().getString(R.string.menu_rename));
 
         alertDialog = dialogBuilder.create();
-        final EditText editText = (EditText) viewInflada.findViewById(R.id.menuRename_nomeTexto);
+        final EditText editText = viewInflada.findViewById(R.id.menuRename_nomeTexto);
         // The current name is only a hint, so the field starts empty and the whole new name must
         // be typed.
         editText.setHint(audios.get(pos).getNome());
-        final Button btnSair = (Button) viewInflada.findViewById(R.id.menuRename_sair);
-        final Button btnSalvar = (Button) viewInflada.findViewById(R.id.menuRename_salvar);
+        final Button btnSair = viewInflada.findViewById(R.id.menuRename_sair);
+        final Button btnSalvar = viewInflada.findViewById(R.id.menuRename_salvar);
         btnSair.setText(tabHost.getContext().getString(R.string.menu_rename_exit));
         btnSalvar.setText(tabHost.getContext().getString(R.string.menu_rename_salvar));
 

@@ -64,17 +64,17 @@ public class AdapterAudios extends BaseAdapter {
     }
 
     private void setNomeFile(View viewInflada, ObjectAudio extensaoAudio) {
-        TextView nomeArquivo = (TextView) viewInflada.findViewById(R.id.listAudio_nomeAudio);
+        TextView nomeArquivo = viewInflada.findViewById(R.id.listAudio_nomeAudio);
         nomeArquivo.setText(extensaoAudio.getNome());
     }
 
     private void setSimbolImagem(View viewInflada, ObjectAudio extensaoAudio) {
-        TextView tv_iconAudioExtensao = (TextView) viewInflada.findViewById(R.id.simbol_nomeAudio);
+        TextView tv_iconAudioExtensao = viewInflada.findViewById(R.id.simbol_nomeAudio);
         tv_iconAudioExtensao.setText(extensaoAudio.getExtensao());
     }
 
     private void setDuracao(View viewInflada, ObjectAudio f) {
-        TextView tv_duracao = (TextView) viewInflada.findViewById(R.id.listAudio_duracao);
+        TextView tv_duracao = viewInflada.findViewById(R.id.listAudio_duracao);
         long millSecond = f.getDuracao();
         // Seconds and minutes wrap at 60, hours do not. For example, 3725000 ms gives "01:02:05
         // sec" and 65000 ms gives "01:05 sec".
@@ -91,7 +91,7 @@ public class AdapterAudios extends BaseAdapter {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     private void setData(View viewInflada, ObjectAudio f) {
-        TextView tv_data = (TextView) viewInflada.findViewById(R.id.adapterAudio_data);
+        TextView tv_data = viewInflada.findViewById(R.id.adapterAudio_data);
 
         // A file with no readable date shows none.
         if (f.getData() == null) {

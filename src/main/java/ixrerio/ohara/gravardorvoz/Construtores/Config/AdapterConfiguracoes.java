@@ -64,13 +64,13 @@ public class AdapterConfiguracoes extends BaseAdapter {
     }
 
     private void inflarSpinnerOptions(View v, final ObjectConfig config){
-        TextView title = (TextView) v.findViewById(R.id.tab_config_dropdowntitle);
+        TextView title = v.findViewById(R.id.tab_config_dropdowntitle);
         title.setText(config.getNomeConfiguracao());
 
-        TextView descricao = (TextView) v.findViewById(R.id.tab_config_dropdowndata);
+        TextView descricao = v.findViewById(R.id.tab_config_dropdowndata);
         descricao.setText(config.getDescrConfiguracao());
 
-        Spinner sp = (Spinner) v.findViewById(R.id.tab_config_spinnerData);
+        Spinner sp = v.findViewById(R.id.tab_config_spinnerData);
         final ArrayList<String> dataSpinner = config.getOptionsSpinner();
         ArrayAdapter<String> listSpinner = new ArrayAdapter<String>(c, android.R.layout.simple_spinner_dropdown_item,dataSpinner);
 
