@@ -85,8 +85,7 @@ public class ConfigPlayerAudio implements View.OnClickListener{
         if (player == null){
             player = new PlayerAudio(audio.getCaminho().getPath());
             player.tocarPlayer();
-            MediaPlayer mp = player.getPlayer();
-            seekBar.setMax(mp.getDuration());
+            seekBar.setMax(player.getPlayer().getDuration());
             seekBar.setProgress(pos);
             player.mudarPlayer(pos);
             handler = new Handler();
@@ -114,10 +113,9 @@ public class ConfigPlayerAudio implements View.OnClickListener{
                 return;
             }
             player.mudarPlayer(pos);
-            MediaPlayer mp = player.getPlayer();
             // The bar's max is the duration in ms, so progress maps straight to a seek position; a
             // 5000 ms clip at progress 2500 is halfway.
-            seekBar.setMax(mp.getDuration());
+            seekBar.setMax(player.getPlayer().getDuration());
             seekBar.setProgress(pos);
             player.getPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
                 @Override

@@ -23,7 +23,6 @@ public class ConfigTabHost {
     }
 
     public void gerarTabHost(){
-        Context context = tabHost.getContext();
         // setup() must come before any addTab when the TabHost isn't hosted by a TabActivity.
         tabHost.setup();
         //Criando as abas e atribuindo seus nomes aos seus indicadores.

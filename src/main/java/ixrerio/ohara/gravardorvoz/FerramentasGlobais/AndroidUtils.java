@@ -18,8 +18,7 @@ public class AndroidUtils {
     }
 
     public BitmapDrawable getBitmapDrawable(Bitmap bmp){
-        BitmapDrawable bmpDraw = new BitmapDrawable(context.getResources(), bmp);
-        return bmpDraw;
+        return new BitmapDrawable(context.getResources(), bmp);
     }
 
     public View gerarFundoCor(View v, int cor){
@@ -59,8 +58,7 @@ public class AndroidUtils {
      * 26.25, returned as 26.
      */
     public int tamanhoDP(float tamanho){
-        int tamanho_DP = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,tamanho, context.getResources().getDisplayMetrics());
-        return tamanho_DP;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,tamanho, context.getResources().getDisplayMetrics());
     }
 
     /**
@@ -77,7 +75,6 @@ public class AndroidUtils {
      */
     public View inflarView(int l, View pai){
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = layoutInflater.inflate(l, (ViewGroup) pai);
-        return view;
+        return layoutInflater.inflate(l, (ViewGroup) pai);
     }
 }

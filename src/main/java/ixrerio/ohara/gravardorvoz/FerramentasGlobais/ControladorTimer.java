@@ -34,8 +34,7 @@ public class ControladorTimer {
                 // elapsed time, not a wall-clock instant
                 formato.setTimeZone(TimeZone.getTimeZone("UTC"));
                 // For example, 3725000 ms formats as "01: 02: 05". Hours wrap after 24.
-                String s = formato.format(tempoPassado);
-                cronometro.setText(s);
+                cronometro.setText(formato.format(tempoPassado));
             }
         });
 

@@ -73,8 +73,7 @@ public class Gravador{
     }
 
     public boolean deletarAudio(){
-        File file = new File(diretorio);
-        return file.delete();
+        return new File(diretorio).delete();
     }
 
     public void gerarDiretorioGravacao(Context c){

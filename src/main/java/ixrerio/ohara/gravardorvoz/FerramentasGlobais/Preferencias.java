@@ -15,9 +15,7 @@ public class Preferencias {
         SharedPreferences sharedPref = c.getSharedPreferences(c.getString(R.string.shared_preference) + "config", Context.MODE_PRIVATE);
 
         // Returns "" for a setting that was never saved.
-        String prefs = sharedPref.getString(config.getTypeConfig(), "");
-
-        return prefs;
+        return sharedPref.getString(config.getTypeConfig(), "");
     }
 
     public void salvarPreferencia(Context c, ObjectConfig config, String selecao){

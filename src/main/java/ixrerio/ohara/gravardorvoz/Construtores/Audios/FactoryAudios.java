@@ -169,8 +169,6 @@ public class FactoryAudios {
         }
         // The duration metadata is milliseconds given as text. It is parsed as an int and widened
         // to long; with no duration it is 0.
-        long miliSecond = durationStr != null ? Integer.parseInt(durationStr) : 0;
-
-        return miliSecond;
+        return durationStr != null ? Integer.parseInt(durationStr) : 0;
     }
 }
