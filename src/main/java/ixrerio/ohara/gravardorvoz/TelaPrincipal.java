@@ -87,7 +87,7 @@ public class TelaPrincipal extends AppCompatActivity{
                         controleBox.alertaRename(pos);
                         break;
                     case R.id.menuAudio_compartilhar:
-                        shareListener(controleBox.getAudios().get(pos));
+                        compartilharAudio(controleBox.getAudios().get(pos));
                         break;
                     case R.id.menuAudio_excluir:
                         controleBox.deletarAudio(pos);
@@ -101,7 +101,7 @@ public class TelaPrincipal extends AppCompatActivity{
     }
 
     //Compartilhando audio
-    private void shareListener(ObjectAudio audio){
+    private void compartilharAudio(ObjectAudio audio){
         //Pegando caminho absoluto do audio
         File sharePath = audio.getCaminho();
         Uri uri = Uri.fromFile(sharePath);

@@ -37,7 +37,7 @@ public class ConfigTabRecord implements View.OnClickListener {
     private Chronometer timer;
     private ControladorTimer timerControl;
     private Gravador gravador;
-    private File diretorioGravado;
+    private File audioGravado;
     private Permissoes perm = new Permissoes();
     private Context context;
     private AndroidUtils utils;
@@ -102,7 +102,7 @@ public class ConfigTabRecord implements View.OnClickListener {
     // metodo que contém a lógica de execução do botão gravar: inicia a gravação ou, se já gravando, a encerra
     public void rotinaGravacao(){
         if (FLAG_REC){
-            diretorioGravado = gravador.pararGravacao();
+            audioGravado = gravador.pararGravacao();
             timerControl.stopTimer();
             utils.gerarBackgroundRes(btnRecord,R.drawable.icon);
             FLAG_REC = false;
@@ -158,14 +158,14 @@ public class ConfigTabRecord implements View.OnClickListener {
 
     /**
      * Does nothing unless a kept audio exists, but the buttons are re-synced either way. Clearing
-     * diretorioGravado matches the now-disabled play button.
+     * audioGravado matches the now-disabled play button.
      */
     public void rotinaDelecao(){
         if (FLAG_AUDIOEXISTE){
             desativarPlayer();
             timerControl.zerarTimer();
             gravador.deletarAudio();
-            diretorioGravado = null;
+            audioGravado = null;
             FLAG_AUDIOEXISTE = false;
             atualizarListaAudios();
         }
@@ -173,12 +173,12 @@ public class ConfigTabRecord implements View.OnClickListener {
     }
 
     /**
-     * Precondition: diretorioGravado is set, which holds only while btnPlay is clickable. Calling
+     * Precondition: audioGravado is set, which holds only while btnPlay is clickable. Calling
      * this again stops playback.
      */
     public void rotinaPlayer(){
         if (player == null){
-            player = new PlayerAudio(diretorioGravado.getPath());
+            player = new PlayerAudio(audioGravado.getPath());
             player.tocarPlayer();
             if (!player.checarPlayer()) {
                 player = null;

@@ -73,8 +73,8 @@ public class AndroidUtils {
      * With pai null, the inflated view is returned unattached. With a parent, the view is attached
      * and the parent is returned. pai must be a ViewGroup or the cast throws.
      */
-    public View inflarView(int l, View pai){
+    public View inflarView(int layout, View pai){
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return layoutInflater.inflate(l, (ViewGroup) pai);
+        return layoutInflater.inflate(layout, (ViewGroup) pai);
     }
 }

@@ -18,7 +18,7 @@ import ixrerio.ohara.gravardorvoz.Construtores.Config.FactoryConfiguracoes;
  */
 public class Gravador{
     private MediaRecorder gravador = null;
-    private String diretorio = null;
+    private String caminhoAudio = null;
     private String extensao;
     private int bitRate;
     private File dir;
@@ -38,7 +38,7 @@ public class Gravador{
         String bitRateBruto = new Preferencias().getPreferencia(c, new FactoryConfiguracoes(c).qualidadeBitRate());
         bitRate = new FactoryConfiguracoes(c).getBitrateParseado(bitRateBruto);
 
-        diretorio = nomeFile();
+        caminhoAudio = nomeFile();
         gravador = new MediaRecorder();
 
         // MediaRecorder needs this order: source, then output format, then encoder and file, then
@@ -48,7 +48,7 @@ public class Gravador{
         // with AMR-NB.
         gravador.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
         gravador.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        gravador.setOutputFile(diretorio);
+        gravador.setOutputFile(caminhoAudio);
         gravador.setAudioEncodingBitRate(bitRate);
         try {
             gravador.prepare();
@@ -69,11 +69,11 @@ public class Gravador{
         gravador.stop();
         gravador.release();
         gravador = null;
-        return new File(diretorio);
+        return new File(caminhoAudio);
     }
 
     public boolean deletarAudio(){
-        return new File(diretorio).delete();
+        return new File(caminhoAudio).delete();
     }
 
     public void gerarDiretorioGravacao(Context c){

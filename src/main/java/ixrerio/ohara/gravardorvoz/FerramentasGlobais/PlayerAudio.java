@@ -82,7 +82,7 @@ public class PlayerAudio {
     }
 
     /**
-     * Unlike postionPlayer, this does not check for a null player.
+     * Unlike positionPlayer, this does not check for a null player.
      */
     public void mudarPlayer(int pos){
         player.pause();
@@ -91,7 +91,7 @@ public class PlayerAudio {
 
     }
 
-    public void postionPlayer(int time){
+    public void positionPlayer(int time){
         if(player != null){
             player.pause();
             player.seekTo(time);

@@ -50,32 +50,32 @@ public class AdapterAudios extends BaseAdapter {
 
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
-    public View getView(int postion, View viewInflada, ViewGroup viewGroup) {
-        ObjectAudio diretorioSelecionado = listaAudios.get(postion);
+    public View getView(int posicao, View viewReciclada, ViewGroup viewGroup) {
+        ObjectAudio audioSelecionado = listaAudios.get(posicao);
         // A new row is inflated on every call, and the recycled view passed in is not reused.
         View view = androidUtils.inflarView(R.layout.adapter_audios, null);
 
-        setSimbolImagem(view, diretorioSelecionado);
-        setDuracao(view, diretorioSelecionado);
-        setData(view, diretorioSelecionado);
-        setNomeFile(view, diretorioSelecionado);
+        setSimbolImagem(view, audioSelecionado);
+        setDuracao(view, audioSelecionado);
+        setData(view, audioSelecionado);
+        setNomeFile(view, audioSelecionado);
 
         return view;
     }
 
-    private void setNomeFile(View viewInflada, ObjectAudio extensaoAudio) {
+    private void setNomeFile(View viewInflada, ObjectAudio audio) {
         TextView nomeArquivo = viewInflada.findViewById(R.id.listAudio_nomeAudio);
-        nomeArquivo.setText(extensaoAudio.getNome());
+        nomeArquivo.setText(audio.getNome());
     }
 
-    private void setSimbolImagem(View viewInflada, ObjectAudio extensaoAudio) {
+    private void setSimbolImagem(View viewInflada, ObjectAudio audio) {
         TextView tv_iconAudioExtensao = viewInflada.findViewById(R.id.simbol_nomeAudio);
-        tv_iconAudioExtensao.setText(extensaoAudio.getExtensao());
+        tv_iconAudioExtensao.setText(audio.getExtensao());
     }
 
-    private void setDuracao(View viewInflada, ObjectAudio f) {
+    private void setDuracao(View viewInflada, ObjectAudio audio) {
         TextView tv_duracao = viewInflada.findViewById(R.id.listAudio_duracao);
-        long millSecond = f.getDuracao();
+        long millSecond = audio.getDuracao();
         // Seconds and minutes wrap at 60, hours do not. For example, 3725000 ms gives "01:02:05
         // sec" and 65000 ms gives "01:05 sec".
         long second = TimeUnit.MILLISECONDS.toSeconds(millSecond) % 60;
@@ -90,16 +90,16 @@ public class AdapterAudios extends BaseAdapter {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.N)
-    private void setData(View viewInflada, ObjectAudio f) {
+    private void setData(View viewInflada, ObjectAudio audio) {
         TextView tv_data = viewInflada.findViewById(R.id.adapterAudio_data);
 
         // A file with no readable date shows none.
-        if (f.getData() == null) {
+        if (audio.getData() == null) {
             return;
         }
         // The month is written out as a full name in the device's default locale.
         String formattedDate = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
-                .format(f.getData());
+                .format(audio.getData());
         tv_data.setText(formattedDate);
     }
 

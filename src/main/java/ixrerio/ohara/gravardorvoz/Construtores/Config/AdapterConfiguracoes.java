@@ -82,11 +82,11 @@ public class AdapterConfiguracoes extends BaseAdapter {
         sp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
-                Preferencias preferenciais = new Preferencias();
+                Preferencias preferencias = new Preferencias();
                 // pos indexes the same list the ArrayAdapter was built from, so the label saved is
                 // exactly the one shown.
                 String selecionado = dataSpinner.get(pos);
-                preferenciais.salvarPreferencia(c,config, selecionado);
+                preferencias.salvarPreferencia(c,config, selecionado);
 
             }
 
